@@ -118,7 +118,11 @@ public class OnlyAutherFragment extends BaseFragment {
                     super.onNext(registerResult);
                     try {
                         if (registerResult.error <= 0) {
-                            mCallback.autherVerificaSuccess();
+                            if (mCallback != null) {
+                                mCallback.autherVerificaSuccess();
+                            }
+                            //认证通过后关闭界面时不再打开实名认证
+                            UserStore.SetAutherOpenTegar(mActivity, 99009);
                             mActivity.finish();
 
                         } else {

@@ -106,7 +106,7 @@ public class RegBindAllFragment extends RegBindAllContorl {
 
     }
 
-    private boolean checkALLInput() {
+    protected boolean checkALLInput() {
         boolean isCheck = true;
         if (!checkAccount()) {
             isCheck = false;
@@ -233,6 +233,18 @@ public class RegBindAllFragment extends RegBindAllContorl {
             Toast.makeText(mActivity, mActivity.getResources().getString(R.string.password_hint), Toast.LENGTH_SHORT).show();
         }
         return isCheck;
+    }
+
+    /**
+     * 国际版：去掉实名输入（实名输入框为 null 时不校验、不上传）
+     */
+    protected void withoutRealName() {
+        if (mAuthenName != null) {
+            mAuthenName.setVisibility(View.GONE);
+            mAuthenNumber.setVisibility(View.GONE);
+            mAuthenName = null;
+            mAuthenNumber = null;
+        }
     }
 
     /**
