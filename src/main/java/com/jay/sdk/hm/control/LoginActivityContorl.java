@@ -59,7 +59,7 @@ public class LoginActivityContorl extends BaseActivity {
                 doShowLoadingDialog();
                 try {
                     Log.i("", "Log.ionErroronErroronErroronErroronError;");
-                    String s = response.toString();
+                    String s = new Gson().toJson(response);
                     Gson gson = new Gson();
                     RegisterResult registerResult = gson.fromJson(s, RegisterResult.class);
                     if (registerResult.error <= 0) {

@@ -681,7 +681,6 @@ public class LoginFragment extends LoginResultControl {
             try {
                 Log.i("loginOther", "fetchOtherUserInfo doShowLoadingDialog onLer_9.1" + mActivity);
                 JSONObject jsonObject = new JSONObject(response.toString().trim());
-                LoginFragment.this.doShowLoadingDialog();
                 QQLinkSDK.qqLinkSDK().initOpenidAndToken(jsonObject);
                 Log.i("loginOther", "fetchOtherUserInfo doShowLoadingDialog onLer_9.5" + mActivity);
             } catch (JSONException e) {
