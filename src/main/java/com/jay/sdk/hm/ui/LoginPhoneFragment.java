@@ -242,7 +242,7 @@ public class LoginPhoneFragment extends LoginPhoneControl {
     public void LoginSuccess(PhoneResult phoneResult) {
         /**保存游戏refreshToken**/
         Log.w("LoginPhone_LoginSuccess", " phoneResult.refresh_token received");
-        UserStore.SetLongRefreshToken(context, phoneResult.refresh_token);
+        UserStore.SetLongRefreshToken(mActivity, phoneResult.refresh_token);
 
         Log.w("LoginPhone_LoginSuccess", "access_token received");
         UserStore.updateToken(phoneResult.access_token, "", mActivity);

@@ -121,7 +121,6 @@ public class OnlyAutherFragment extends BaseFragment {
                             if (mCallback != null) {
                                 mCallback.autherVerificaSuccess();
                             }
-                            //认证通过后关闭界面时不再打开实名认证
                             UserStore.SetAutherOpenTegar(mActivity, 99009);
                             mActivity.finish();
 

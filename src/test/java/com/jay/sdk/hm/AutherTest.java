@@ -1,0 +1,89 @@
+package com.jay.sdk.hm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.jay.sdk.hm.ui.LoginActivity;
+import com.jay.sdk.hm.ui.LoginFragment;
+import com.jay.sdk.hm.ui.OnlyAutherFragment;
+import com.jay.sdk.hm.ui.RegisterAutherFragment;
+import com.jay.sdk.hm.utils.UserStore;
+
+import org.junit.Test;
+
+public class AutherTest extends SdkTestSupport {
+    private static final String ID = "11010519491231002X";
+
+    /** Logs in on the login screen; closing it opens the real-name screen, which is returned. */
+    private LoginActivity loginThenAuther(String name) {
+        SERVER.addAccount(name, "abc12345");
+        manager().startLogin();
+        LoginActivity login = started();
+        screen(login, LoginFragment.class);
+        type(login, R.id.name, name);
+        type(login, R.id.password, "abc12345");
+        click(login, R.id.login);
+        waitForEvent("loginSuccess");
+        controller.pause().stop().destroy();
+        LoginActivity auther = started();
+        assertEquals("auther", auther.getIntent().getStringExtra("module"));
+        screen(auther, RegisterAutherFragment.class);
+        return auther;
+    }
+
+    private void verify(LoginActivity activity, String id) {
+        type(activity, R.id.authentication_name, "张三");
+        type(activity, R.id.authentication_number, id);
+        click(activity, R.id.log_reg);
+    }
+
+    @Test
+    public void verifiedAfterLogin() {
+        LoginActivity auther = loginThenAuther("auther01");
+        verify(auther, ID);
+        waitForEvent("autherVerificaSuccess");
+        assertTrue(auther.isFinishing());
+        assertEquals(ID, SERVER.lastParams("update/dentityVerification").get("ID_card"));
+        controller.pause().stop().destroy();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        assertFalse(manager().isAutherVerifica());
+        events.clear();
+        manager().startLogin();
+        started();
+        waitForEvent("loginSuccess");
+        assertTrue(manager().isAutherVerifica());
+    }
+
+    @Test
+    public void rejectedThenClosed() {
+        LoginActivity auther = loginThenAuther("auther02");
+        OnlyAutherFragment first = screen(auther, OnlyAutherFragment.class);
+        verify(auther, "110105194912310021");
+        waitForEvent("autherVerificaFailed");
+        assertEquals(app.getString(R.string.error_21003), toast());
+        assertNotEquals(first, screen(auther, OnlyAutherFragment.class));
+        assertFalse(auther.isFinishing());
+
+        click(auther, R.id.close);
+        assertTrue(auther.isFinishing());
+        assertEquals(99009, UserStore.GetAutherOpenTegar(app));
+        controller.pause().stop().destroy();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void verifiedWithoutCallback() {
+        loginThenAuther("auther03");
+        manager().authentica();
+        LoginActivity auther = started();
+        screen(auther, RegisterAutherFragment.class);
+        verify(auther, ID);
+        waitFor(auther::isFinishing);
+        assertNotEquals("实名认证，发生未知错误", toast());
+    }
+}
