@@ -112,9 +112,9 @@ public class RegBindAllFragment extends RegBindAllContorl {
             isCheck = false;
         } else if (!password()) {
             isCheck = false;
-        } else if (!checkName()) {
+        } else if (mAuthenName != null && !checkName()) {
             isCheck = false;
-        }else if (!taitalNum()) {
+        }else if (mAuthenName != null && !taitalNum()) {
             isCheck = false;
         }
 
