@@ -5,6 +5,7 @@ import android.widget.EditText;
 import com.jay.sdk.hm.HmCallback;
 import com.jay.sdk.hm.base.BaseFragment;
 import com.jay.sdk.hm.constant.Config;
+import com.jay.sdk.hm.net.bean.BaseResult;
 import com.jay.sdk.hm.net.bean.HmOtherResult;
 import com.jay.sdk.hm.net.bean.RegisterResult;
 import com.jay.sdk.hm.net.service.APIUtil;
@@ -62,7 +63,7 @@ public class RegBindAllContorl extends BaseFragment {
         return map;
     }
 
-    private abstract class BindSubscriber<T extends com.jay.sdk.hm.net.bean.BaseResult> extends ResultSubscriber<T> {
+    private abstract class BindSubscriber<T extends BaseResult> extends ResultSubscriber<T> {
         private final HmCallback mCallback;
 
         BindSubscriber(HmCallback callback) {

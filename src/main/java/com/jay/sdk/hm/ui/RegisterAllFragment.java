@@ -3,6 +3,7 @@ package com.jay.sdk.hm.ui;
 import android.view.View;
 
 import com.jay.sdk.hm.HmCallback;
+import com.jay.sdk.hm.R;
 import com.jay.sdk.hm.constant.Config;
 import com.jay.sdk.hm.net.bean.RegisterResult;
 import com.jay.sdk.hm.net.service.APIUtil;
@@ -23,7 +24,7 @@ public class RegisterAllFragment extends RegBindAllFragment {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == com.jay.sdk.hm.R.id.next) {
+        if (v.getId() == R.id.next) {
             if (checkALLInput()) {
                 register();
             }
