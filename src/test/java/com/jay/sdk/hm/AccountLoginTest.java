@@ -20,13 +20,6 @@ import java.util.List;
 
 public class AccountLoginTest extends SdkTestSupport {
 
-    private LoginActivity openLogin() {
-        manager().startLogin();
-        LoginActivity a = started();
-        screen(a, LoginFragment.class);
-        return a;
-    }
-
     private void login(String name, String password) {
         LoginActivity a = openLogin();
         type(a, R.id.name, name);

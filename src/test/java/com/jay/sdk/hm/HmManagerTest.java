@@ -25,13 +25,6 @@ import java.util.List;
 
 public class HmManagerTest extends SdkTestSupport {
 
-    private LoginActivity openLogin() {
-        manager().startLogin();
-        LoginActivity a = started();
-        screen(a, LoginFragment.class);
-        return a;
-    }
-
     private void login(String name, String password) {
         LoginActivity a = openLogin();
         type(a, R.id.name, name);

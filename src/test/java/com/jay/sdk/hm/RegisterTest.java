@@ -22,13 +22,6 @@ public class RegisterTest extends SdkTestSupport {
         return "u" + Long.toString(System.nanoTime(), 36);
     }
 
-    private LoginActivity loginScreen() {
-        manager().startLogin();
-        LoginActivity activity = started();
-        screen(activity, LoginFragment.class);
-        return activity;
-    }
-
     static int sent(String path) {
         return (int) SERVER.paths().stream().filter(path::equals).count();
     }
@@ -54,7 +47,7 @@ public class RegisterTest extends SdkTestSupport {
 
     @Test
     public void registerMainlandWithRealName() {
-        LoginActivity a = loginScreen();
+        LoginActivity a = openLogin();
         click(a, R.id.register);
         screen(a, RegisterAllFragment.class);
         String name = newName();
@@ -66,7 +59,7 @@ public class RegisterTest extends SdkTestSupport {
     @Test
     public void registerInternationalWithoutRealName() {
         Config.localEnviron = 2;
-        LoginActivity a = loginScreen();
+        LoginActivity a = openLogin();
         click(a, R.id.register);
         screen(a, RegisterFragment.class);
         String name = newName();
@@ -77,7 +70,7 @@ public class RegisterTest extends SdkTestSupport {
 
     @Test
     public void registerChecksInputAndTakenName() {
-        LoginActivity a = loginScreen();
+        LoginActivity a = openLogin();
         click(a, R.id.register);
         screen(a, RegisterAllFragment.class);
         int before = sent("create/user");
@@ -102,7 +95,7 @@ public class RegisterTest extends SdkTestSupport {
 
     @Test
     public void forgottenPassword() {
-        LoginActivity a = loginScreen();
+        LoginActivity a = openLogin();
         click(a, R.id.forget_password);
         screen(a, ForgetPwdStep1Fragment.class);
         int before = sent("get/retrievePassword");

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.jay.sdk.hm.constant.Config;
 import com.jay.sdk.hm.net.bean.StartShowActivityResult;
 import com.jay.sdk.hm.ui.LoginActivity;
+import com.jay.sdk.hm.ui.LoginFragment;
 import com.jay.sdk.hm.utils.SDUtil;
 
 import org.junit.Before;
@@ -72,6 +73,14 @@ public abstract class SdkTestSupport {
         Intent intent = shadowOf(app).getNextStartedActivity();
         controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
         return controller.get();
+    }
+
+    /** startLogin() with nothing stored: the login screen. */
+    protected LoginActivity openLogin() {
+        manager().startLogin();
+        LoginActivity activity = started();
+        screen(activity, LoginFragment.class);
+        return activity;
     }
 
     protected static Fragment top(LoginActivity activity) {

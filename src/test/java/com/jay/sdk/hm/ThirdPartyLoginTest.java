@@ -29,11 +29,6 @@ import java.util.Map;
 /** Third-party login (issue 8): the provider's answer is played by calling the screen's onActivityResult. */
 public class ThirdPartyLoginTest extends SdkTestSupport {
 
-    private LoginFragment loginScreen() {
-        manager().startLogin();
-        return screen(started(), LoginFragment.class);
-    }
-
     /** Clicks the button and returns the action of the sign-in request the provider's SDK started. */
     private static String request(Activity activity, int button) {
         click(activity, button);
@@ -57,7 +52,7 @@ public class ThirdPartyLoginTest extends SdkTestSupport {
     }
 
     private void qqLogin() {
-        LoginFragment login = loginScreen();
+        LoginFragment login = screen(openLogin(), LoginFragment.class);
         Activity activity = login.getActivity();
         assertEquals(Tencent.ACTION_LOGIN, request(activity, R.id.login_qq));
         assertEquals("login", UserStore.getQQLogin(app));
@@ -82,7 +77,7 @@ public class ThirdPartyLoginTest extends SdkTestSupport {
 
     @Test
     public void qqLogin_answerMissingAKeyStoresNothing() {
-        LoginFragment login = loginScreen();
+        LoginFragment login = screen(openLogin(), LoginFragment.class);
         int before = SERVER.paths().size();
         request(login.getActivity(), R.id.login_qq);
         login.onActivityResult(Tencent.REQUEST_LOGIN, Activity.RESULT_OK,
@@ -106,7 +101,7 @@ public class ThirdPartyLoginTest extends SdkTestSupport {
     @Test
     public void googleLogin() {
         Config.localEnviron = 2;
-        LoginFragment login = loginScreen();
+        LoginFragment login = screen(openLogin(), LoginFragment.class);
         Activity activity = login.getActivity();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.google_signIn_bt).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.faceBook_login_bt).getVisibility());
@@ -125,7 +120,7 @@ public class ThirdPartyLoginTest extends SdkTestSupport {
     @Test
     public void facebookLogin_cancelWithNoTokenStoresNothing() {
         Config.localEnviron = 2;
-        LoginFragment login = loginScreen();
+        LoginFragment login = screen(openLogin(), LoginFragment.class);
         Activity activity = login.getActivity();
         int before = SERVER.paths().size();
         assertEquals(LoginManager.ACTION_LOGIN, request(activity, R.id.faceBook_login_bt));
@@ -140,7 +135,7 @@ public class ThirdPartyLoginTest extends SdkTestSupport {
 
     @Test
     public void weChatLoginAsksTheAppOnlyWhenInstalled() {
-        Activity activity = loginScreen().getActivity();
+        Activity activity = screen(openLogin(), LoginFragment.class).getActivity();
         click(activity, R.id.login_weixin);
         assertEquals("您还未安装微信客户端", toast());
         assertNull(shadowOf(app).getNextStartedActivity());

@@ -30,19 +30,12 @@ import org.junit.Test;
 
 public class UserCentreTest extends SdkTestSupport {
 
-    private LoginActivity loginScreen() {
-        manager().startLogin();
-        LoginActivity a = started();
-        screen(a, LoginFragment.class);
-        return a;
-    }
-
     /** Logs a formal account in through the login screen (after clearing a stored login). */
     private String loginAccount() {
         String name = newName();
         SERVER.addAccount(name, "abc123");
         manager().OutLogin();
-        LoginActivity a = loginScreen();
+        LoginActivity a = openLogin();
         type(a, R.id.name, name);
         type(a, R.id.password, "abc123");
         click(a, R.id.login);
@@ -105,7 +98,7 @@ public class UserCentreTest extends SdkTestSupport {
         assertEquals("abc456", UserStore.getAUserPwd(app));
 
         manager().OutLogin();
-        LoginActivity l = loginScreen();
+        LoginActivity l = openLogin();
         assertEquals(name, text(l, R.id.name));
         type(l, R.id.password, "abc123");
         click(l, R.id.login);
@@ -137,7 +130,7 @@ public class UserCentreTest extends SdkTestSupport {
 
     @Test
     public void guestBindsFormalAccount() {
-        click(loginScreen(), R.id.login_quick);
+        click(openLogin(), R.id.login_quick);
         waitForEvent("loginSuccess");
         waitFor(() -> !SDUtil.readDataFromSD().isEmpty());
         LoginActivity a = open(manager()::userBind, BindFragment.class);
@@ -158,7 +151,7 @@ public class UserCentreTest extends SdkTestSupport {
     @Test
     public void thirdPartyUserBindsFormalAccountWithoutRealName() {
         Config.localEnviron = 2;
-        LoginActivity l = loginScreen();
+        LoginActivity l = openLogin();
         click(l, R.id.google_signIn_bt);
         answer(l, LoginFragment.REQUEST_CODE_GOOGLE_PLUS, new Intent().putExtra(Auth.EXTRA_ID_TOKEN, newName()));
         waitForEvent("loginSuccess");
@@ -195,7 +188,7 @@ public class UserCentreTest extends SdkTestSupport {
 
     @Test
     public void guestBindsQQ() {
-        click(loginScreen(), R.id.login_quick);
+        click(openLogin(), R.id.login_quick);
         waitForEvent("loginSuccess");
         LoginActivity a = open(manager()::userBind, BindFragment.class);
         assertFalse(manager().isBindState());
