@@ -20,14 +20,6 @@ import java.util.List;
 
 public class AccountLoginTest extends SdkTestSupport {
 
-    private void login(String name, String password) {
-        LoginActivity a = openLogin();
-        type(a, R.id.name, name);
-        type(a, R.id.password, password);
-        click(a, R.id.login);
-        waitForEvent("loginSuccess");
-    }
-
     /** Opens the login again with what is stored and returns the paths after get/initConfig. */
     private List<String> reopen() {
         events.clear();
@@ -79,6 +71,7 @@ public class AccountLoginTest extends SdkTestSupport {
     public void autoLogin() {
         SERVER.addAccount("zhang02", "pass123");
         login("zhang02", "pass123");
+        waitForEvent("loginSuccess");
         assertEquals(List.of("update/refreshToken", "get/userInfo"), reopen());
         assertEquals(List.of("loginSuccess:" + UserStore.getToken(app)), events);
 

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.jay.sdk.hm.ui.LoginActivity;
-import com.jay.sdk.hm.ui.LoginFragment;
 import com.jay.sdk.hm.ui.OnlyAutherFragment;
 import com.jay.sdk.hm.ui.RegisterAutherFragment;
 import com.jay.sdk.hm.utils.UserStore;
@@ -21,12 +20,7 @@ public class AutherTest extends SdkTestSupport {
     /** Logs in on the login screen; closing it opens the real-name screen, which is returned. */
     private LoginActivity loginThenAuther(String name) {
         SERVER.addAccount(name, "abc12345");
-        manager().startLogin();
-        LoginActivity login = started();
-        screen(login, LoginFragment.class);
-        type(login, R.id.name, name);
-        type(login, R.id.password, "abc12345");
-        click(login, R.id.login);
+        login(name, "abc12345");
         waitForEvent("loginSuccess");
         controller.pause().stop().destroy();
         LoginActivity auther = started();

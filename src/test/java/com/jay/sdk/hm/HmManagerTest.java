@@ -25,13 +25,6 @@ import java.util.List;
 
 public class HmManagerTest extends SdkTestSupport {
 
-    private void login(String name, String password) {
-        LoginActivity a = openLogin();
-        type(a, R.id.name, name);
-        type(a, R.id.password, password);
-        click(a, R.id.login);
-    }
-
     @Test
     public void accountCalls() {
         HmManager hm = manager();

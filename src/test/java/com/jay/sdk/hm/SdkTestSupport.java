@@ -83,6 +83,15 @@ public abstract class SdkTestSupport {
         return activity;
     }
 
+    /** Types the name and password on the login screen and taps login. */
+    protected LoginActivity login(String name, String password) {
+        LoginActivity activity = openLogin();
+        type(activity, R.id.name, name);
+        type(activity, R.id.password, password);
+        click(activity, R.id.login);
+        return activity;
+    }
+
     protected static Fragment top(LoginActivity activity) {
         activity.getSupportFragmentManager().executePendingTransactions();
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);

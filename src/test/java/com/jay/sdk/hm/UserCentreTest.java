@@ -35,10 +35,7 @@ public class UserCentreTest extends SdkTestSupport {
         String name = newName();
         SERVER.addAccount(name, "abc123");
         manager().OutLogin();
-        LoginActivity a = openLogin();
-        type(a, R.id.name, name);
-        type(a, R.id.password, "abc123");
-        click(a, R.id.login);
+        LoginActivity a = login(name, "abc123");
         waitFor(a::isFinishing);
         return name;
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.jay.sdk.hm.HmCallback;
 import com.jay.sdk.hm.R;
 import com.jay.sdk.hm.net.bean.BaseResult;
 import com.jay.sdk.hm.net.service.APIUtil;
@@ -107,6 +108,25 @@ public class BaseFragment extends SupportFragment implements View.OnClickListene
             super.onError(e);
             doHideLoadingDialog();
             ToastUtil.getInstance(mActivity).showToast(R.string.error_msg);
+        }
+    }
+
+    /**
+     * 绑定请求：失败时回调 bindAccountFailed
+     */
+    public abstract class BindSubscriber<T extends BaseResult> extends ResultSubscriber<T> {
+        private final HmCallback mCallback;
+
+        public BindSubscriber(HmCallback callback) {
+            super(null);
+            mCallback = callback;
+        }
+
+        @Override
+        public void onFailed(String msg) {
+            if (mCallback != null) {
+                mCallback.bindAccountFailed(msg);
+            }
         }
     }
 

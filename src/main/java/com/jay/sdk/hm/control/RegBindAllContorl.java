@@ -5,7 +5,6 @@ import android.widget.EditText;
 import com.jay.sdk.hm.HmCallback;
 import com.jay.sdk.hm.base.BaseFragment;
 import com.jay.sdk.hm.constant.Config;
-import com.jay.sdk.hm.net.bean.BaseResult;
 import com.jay.sdk.hm.net.bean.HmOtherResult;
 import com.jay.sdk.hm.net.bean.RegisterResult;
 import com.jay.sdk.hm.net.service.APIUtil;
@@ -61,22 +60,6 @@ public class RegBindAllContorl extends BaseFragment {
             map.put("ID_card", authNumber.getText().toString());
         }
         return map;
-    }
-
-    private abstract class BindSubscriber<T extends BaseResult> extends ResultSubscriber<T> {
-        private final HmCallback mCallback;
-
-        BindSubscriber(HmCallback callback) {
-            super(null);
-            mCallback = callback;
-        }
-
-        @Override
-        public void onFailed(String msg) {
-            if (mCallback != null) {
-                mCallback.bindAccountFailed(msg);
-            }
-        }
     }
 
     public void bindSuccess(RegisterResult result) {

@@ -142,21 +142,21 @@ public class BindFragment extends BaseFragment {
         int loginType = UserStore.getLogingType(mActivity);
         if (loginType == 1) {
             doShowLoadingDialog();
-            APIUtil.getUtil().bindOtherQuickReg(map, new BindSubscriber<OtherResult>(-1));
+            APIUtil.getUtil().bindOtherQuickReg(map, new AccountBindSubscriber<OtherResult>(-1));
         } else if (loginType == 0) {
             doShowLoadingDialog();
-            APIUtil.getUtil().updataBindHmAccoun(map, new BindSubscriber<RegisterResult>(0));
+            APIUtil.getUtil().updataBindHmAccoun(map, new AccountBindSubscriber<RegisterResult>(0));
         } else {
             ToastUtil.getInstance(mActivity).showToast(getString(R.string.now_no_login_account), Toast.LENGTH_LONG);
         }
     }
 
-    private class BindSubscriber<T extends BaseResult> extends ResultSubscriber<T> {
+    private class AccountBindSubscriber<T extends BaseResult> extends BindSubscriber<T> {
         //登录时保存的账号类型：-1 游客，0 正式账号
         private final int mAuthType;
 
-        BindSubscriber(int authType) {
-            super(null);
+        AccountBindSubscriber(int authType) {
+            super(LoginActivityContorl.mCallback);
             mAuthType = authType;
         }
 
@@ -166,13 +166,6 @@ public class BindFragment extends BaseFragment {
             ToastUtil.getInstance(mActivity).showToast("账号绑定成功", Toast.LENGTH_LONG);
             if (LoginActivityContorl.mCallback != null) {
                 LoginActivityContorl.mCallback.bindAccountSuccess(UserStore.getToken(mActivity));
-            }
-        }
-
-        @Override
-        public void onFailed(String msg) {
-            if (LoginActivityContorl.mCallback != null) {
-                LoginActivityContorl.mCallback.bindAccountFailed(msg);
             }
         }
     }
