@@ -7,14 +7,18 @@ import static com.jay.sdk.hm.RegisterTest.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.Auth;
 import com.jay.sdk.hm.constant.Config;
+import com.jay.sdk.hm.control.UIInstance;
+import com.jay.sdk.hm.linkSDK.WeixinLinkSDK;
 import com.jay.sdk.hm.ui.BindFragment;
 import com.jay.sdk.hm.ui.ChangePwdFragment;
 import com.jay.sdk.hm.ui.LoginActivity;
@@ -24,6 +28,7 @@ import com.jay.sdk.hm.ui.RegBindFragment;
 import com.jay.sdk.hm.ui.UserInfoFragment;
 import com.jay.sdk.hm.utils.SDUtil;
 import com.jay.sdk.hm.utils.UserStore;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
 import org.junit.Test;
@@ -70,6 +75,15 @@ public class UserCentreTest extends SdkTestSupport {
         settle();
         assertEquals(logins, sent("get/login") + sent("update/refreshToken"));
         assertFalse(a.isFinishing());
+
+        // a QQ session after that account logged out is named as its welcome toast names it
+        manager().OutLogin();
+        LoginActivity l = openLogin();
+        click(l, R.id.login_qq);
+        answer(l, Tencent.REQUEST_LOGIN, new Intent().putExtra(Tencent.EXTRA_RESPONSE,
+                "{\"access_token\":\"" + newName() + "\",\"expires_in\":\"7776000\",\"openid\":\"qq\"}"));
+        waitForEvent("loginSuccess");
+        assertEquals("QQ登录", text(open(manager()::userInfo, UserInfoFragment.class), R.id.account));
     }
 
     @Test
@@ -138,6 +152,7 @@ public class UserCentreTest extends SdkTestSupport {
         String token = event("bindAccountSuccess:").substring("bindAccountSuccess:".length());
         assertEquals("loginSuccess:" + token, event("loginSuccess"));
         assertTrue(a.isFinishing());
+        assertEquals(0, manager().getLoginType());
         assertEquals("", UserStore.getQuickUserAccount(app));
         waitFor(() -> SDUtil.readDataFromSD().isEmpty());
         assertEquals(ID, SERVER.lastParams("update/bindaccount").get("ID_card"));
@@ -159,6 +174,7 @@ public class UserCentreTest extends SdkTestSupport {
         fill(a, name, "abc123", null, null);
         waitForEvent("bindAccountSuccess");
         waitForEvent("loginSuccess");
+        assertEquals(0, manager().getLoginType());
         assertEquals(name, SERVER.lastParams("create/pBindHmAccount").get("username"));
         assertFalse(SERVER.lastParams("create/pBindHmAccount").containsKey("realname"));
         assertNextLoginIs(name);
@@ -184,7 +200,7 @@ public class UserCentreTest extends SdkTestSupport {
     }
 
     @Test
-    public void guestBindsQQ() {
+    public void guestBindsQQAndWeChat() {
         click(openLogin(), R.id.login_quick);
         waitForEvent("loginSuccess");
         LoginActivity a = open(manager()::userBind, BindFragment.class);
@@ -197,6 +213,19 @@ public class UserCentreTest extends SdkTestSupport {
         assertEquals(qq, SERVER.lastParams("create/pBindAccount").get("ptoken"));
         assertEquals(Config.QQ, SERVER.lastParams("create/pBindAccount").get("ptype"));
         assertTrue(manager().isBindState());
+
+        events.clear();
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = WXAPIFactory.WECHAT_PACKAGE;
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+        click(a, R.id.login_weixin);
+        assertEquals(BindFragment.BindReg, WeixinLinkSDK.BindReg);
+        // the host's WXEntryActivity answers the bind
+        UserStore.updataWeiChartBind("wx" + qq, app);
+        UIInstance.bindFrag.oBindOrBindO();
+        waitForEvent("bindAccountSuccess");
+        assertEquals("wx" + qq, SERVER.lastParams("create/pBindAccount").get("ptoken"));
+        assertEquals(Config.WECHAT, SERVER.lastParams("create/pBindAccount").get("ptype"));
     }
 
     @Test

@@ -271,6 +271,7 @@ public class RegBindAllFragment extends RegBindAllContorl {
         UserStore.deleteQuickUserInfo(mActivity);//删除快速登录的记录
         UserStore.userALogin(result.access_token, "", mName.getText().toString(), mPassword.getText().toString(), "0", "0", mActivity);
         UserStore.updateToken(result.access_token, null, mActivity);
+        UserStore.setLogingType(mActivity, 0);
         UserStore.setPlayerLoginInfo(mActivity, 0, false, true);
         UserStore.SetQuickLoginShow(mActivity, 2);
         UserStore.SetLongRefreshToken(mActivity, result.refresh_token);
@@ -301,6 +302,7 @@ public class RegBindAllFragment extends RegBindAllContorl {
         UserStore.userALogin(result.access_token, "", mName.getText().toString(), mPassword.getText().toString(), "0", "0", mActivity);
         UserStore.deleteAllLogin(mActivity);
         UserStore.updateToken(result.access_token, null, mActivity);
+        UserStore.setLogingType(mActivity, 0);
         UserStore.setPlayerLoginInfo(mActivity, 0, false, true);
         new Thread(new Runnable() {
             @Override

@@ -41,9 +41,12 @@ public class UserInfoFragment extends BaseFragment {
     }
 
     /**
-     * 登录时保存的用户信息中的账号名，没有时用保存的账号
+     * 第三方登录时按登录提示的叫法（如 QQ登录），否则用登录时保存的用户信息中的账号名，没有时用保存的账号
      */
     private String accountName() {
+        if (UserStore.getLogingType(mActivity) == 2) {
+            return otherName(UserStore.getAuthType(mActivity));
+        }
         String name = "";
         try {
             name = new JSONObject(UserStore.getUserInfo(mActivity)).optString("username");
@@ -51,6 +54,21 @@ public class UserInfoFragment extends BaseFragment {
             //没有保存用户信息
         }
         return TextUtils.isEmpty(name) ? UserStore.getAUserAccount(mActivity) : name;
+    }
+
+    private String otherName(int authType) {
+        switch (authType) {
+            case 11:
+                return getString(R.string.googlelogin_sccount);
+            case 12:
+                return getString(R.string.facebooklogin_sccount);
+            case 13:
+                return "QQ登录";
+            case 14:
+                return "微信登录";
+            default:
+                return "第三方用户";
+        }
     }
 
     @Override

@@ -208,6 +208,13 @@ public class UserStore {
                 .putBoolean(AUTHER_STATE, auther).commit();
     }
 
+    /**
+     * 登录时保存的账号类型：-1 游客，0 正式账号，11~14 Google、Facebook、QQ、微信
+     */
+    public static int getAuthType(Context context) {
+        return getInt(context, AUTH_TYPE, 0);
+    }
+
     public static boolean getBindState(Context context) {
         return sp(context).getBoolean(BIND_STATE, false);
     }
@@ -316,6 +323,13 @@ public class UserStore {
 
     public static void updataGoogleBind(String token, Context context) {
         updataBind(com.jay.sdk.hm.constant.Config.GOOGLE, token, context);
+    }
+
+    /**
+     * 微信绑定由游戏的 WXEntryActivity 保存微信token
+     */
+    public static void updataWeiChartBind(String token, Context context) {
+        updataBind(com.jay.sdk.hm.constant.Config.WECHAT, token, context);
     }
 
     public static String getBindToken(Context context) {
