@@ -266,7 +266,7 @@ public void setLisnerStatic(final IHmCallBack listener) {
 	}
 	public void setListener (final IHmCallBack listener) {
 		Log.i("IHmCallBack,IHmCallBack", "IHmCallBack ++++ " + listener);
-		s_callback = (HmCallback) listener;
+		setLisnerStatic(listener);
 	}
 	public void setListener (Object listener) {
 		Log.i("IHmCallBack,IHmCallBack", "IHmCallBack ++++ " + listener);
@@ -340,7 +340,7 @@ public void setLisnerStatic(final IHmCallBack listener) {
 	}
 
 	public void userInfo(final HmCallback mCallback) {
-			phoneLogin(mCallback);
+			userInfo_Object(mCallback);
 	}
 	public void phoneLogin(final HmCallback mCallback) {
 
@@ -401,7 +401,7 @@ public void setLisnerStatic(final IHmCallBack listener) {
 	}
 
 	public void authentica() {
-		showUI("auther", null);
+		showUI("auther", s_callback);
 	}
 
 	public boolean isAutherVerifica(){

@@ -7,12 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+
 import com.jay.sdk.hm.ui.LoginActivity;
 import com.jay.sdk.hm.ui.OnlyAutherFragment;
 import com.jay.sdk.hm.ui.RegisterAutherFragment;
 import com.jay.sdk.hm.utils.UserStore;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class AutherTest extends SdkTestSupport {
     private static final String ID = "11010519491231002X";
@@ -57,11 +60,23 @@ public class AutherTest extends SdkTestSupport {
     public void rejectedThenClosed() {
         LoginActivity auther = loginThenAuther("auther02");
         OnlyAutherFragment first = screen(auther, OnlyAutherFragment.class);
+        int screens = auther.getSupportFragmentManager().getBackStackEntryCount();
         verify(auther, "110105194912310021");
         waitForEvent("autherVerificaFailed");
-        assertEquals(app.getString(R.string.error_21003), toast());
+        assertEquals("验证不通过重新验证", toast());
         assertNotEquals(first, screen(auther, OnlyAutherFragment.class));
+        assertEquals(screens + 1, auther.getSupportFragmentManager().getBackStackEntryCount());
         assertFalse(auther.isFinishing());
+
+        // the real name is checked when the field is left: two characters pass, one is refused
+        ShadowToast.reset();
+        View name = auther.findViewById(R.id.authentication_name);
+        type(auther, R.id.authentication_name, "张三");
+        name.getOnFocusChangeListener().onFocusChange(name, false);
+        assertNull(toast());
+        type(auther, R.id.authentication_name, "张");
+        name.getOnFocusChangeListener().onFocusChange(name, false);
+        assertEquals("请输入正确的姓名", toast());
 
         click(auther, R.id.close);
         assertTrue(auther.isFinishing());
@@ -71,13 +86,14 @@ public class AutherTest extends SdkTestSupport {
     }
 
     @Test
-    public void verifiedWithoutCallback() {
+    public void verifiedThroughRegisteredListener() {
         loginThenAuther("auther03");
+        events.clear();
         manager().authentica();
         LoginActivity auther = started();
         screen(auther, RegisterAutherFragment.class);
         verify(auther, ID);
-        waitFor(auther::isFinishing);
-        assertNotEquals("实名认证，发生未知错误", toast());
+        waitForEvent("autherVerificaSuccess");
+        assertTrue(auther.isFinishing());
     }
 }

@@ -17,6 +17,7 @@ import com.jay.sdk.hm.constant.Config;
 import com.jay.sdk.hm.constant.ConfigManager;
 import com.jay.sdk.hm.ui.LoginActivity;
 import com.jay.sdk.hm.ui.LoginPhoneFragment;
+import com.jay.sdk.hm.ui.UserInfoFragment;
 import com.jay.sdk.hm.utils.UserStore;
 
 import org.junit.Test;
@@ -63,7 +64,7 @@ public class PhoneAdapterTest extends SdkTestSupport {
     }
 
     @Test
-    public void adapterOpensPhoneLogin() {
+    public void adapterOpensPhoneLoginAndPersonalCentre() {
         AdapterMain adapter = init(KEY);
         Config.baseUrl = SERVER.url();
         adapter.setListener((AdapterListener) Proxy.newProxyInstance(
@@ -92,8 +93,15 @@ public class PhoneAdapterTest extends SdkTestSupport {
         controller.pause().stop().destroy();
         shadowOf(app).clearNextStartedActivities();
 
-        manager().OutLogin();
         adapter.OpenPersonalCenter();
+        LoginActivity centre = started();
+        assertEquals("info", centre.getIntent().getStringExtra("module"));
+        screen(centre, UserInfoFragment.class);
+        controller.pause().stop().destroy();
+        shadowOf(app).clearNextStartedActivities();
+
+        manager().OutLogin();
+        adapter.startLogin();
         LoginActivity again = started();
         screen(again, LoginPhoneFragment.class);
         assertEquals(PHONE, text(again, R.id.telephone_number));

@@ -81,7 +81,7 @@ public class RegisterTest extends SdkTestSupport {
         fill(a, newName(), "abc123", "", ID);
         assertEquals("请输入正确的姓名", text(a, R.id.error_name));
         fill(a, newName(), "abc123", "张三", "");
-        assertEquals("请输入正确的号码", text(a, R.id.error_name));
+        assertEquals("请输入正确的号码", text(a, R.id.error_confirm));
         settle();
         assertEquals(before, sent("create/user"));
 

@@ -57,7 +57,7 @@ public abstract class SdkTestSupport {
         SERVER.setInitConfig(1, 1, 1);
         SERVER.failInitConfig(false);
         SDUtil.deleteDataFromSD();
-        manager().setLisnerStatic((IHmCallBack) Proxy.newProxyInstance(IHmCallBack.class.getClassLoader(),
+        manager().setListener((IHmCallBack) Proxy.newProxyInstance(IHmCallBack.class.getClassLoader(),
                 new Class<?>[]{IHmCallBack.class}, (proxy, method, args) -> {
                     events.add(method.getName() + (args == null ? "" : ":" + args[0]));
                     return null;

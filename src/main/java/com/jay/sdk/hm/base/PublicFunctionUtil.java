@@ -21,7 +21,7 @@ public class PublicFunctionUtil {
             Log.i("Now Current Function Name:::::",FuncName);
             Log.i("Current Throwable", Log.getStackTraceString(new Throwable()));
         } else {
-        	Log.w("Thread is Other Thread::::::", "Now Thread ::: " + Looper.getMainLooper().getThread());
+        	Log.w("Thread is Other Thread::::::", "Now Thread ::: " + Thread.currentThread());
             Log.w("Now Current Function Name:::::",FuncName);
             Log.w("Current Throwable", Log.getStackTraceString(new Throwable()));
         }

@@ -147,14 +147,15 @@ public class LoginPhoneControl extends BaseFragment {
      */
     public void fetchUserInfo(final String token, final HmCallback mCallback, final TextView mError) {
 
-        // Looks up the account for an access token. Unlike the requests above, the loading dialog
-        // is shown only once a response arrives.
+        // Looks up the account for an access token. As in the requests above, the loading dialog
+        // is shown for the request and hidden when a response arrives.
+        doShowLoadingDialog();
         Map<String, String> map = new HashMap<>();
         map.put("access_token", token);
         APIUtil.getUtil().GetUserInfoReg(map, new HMSubscriber<Response<ResponseBody>>() {
             @Override
             public void onNext(Response<ResponseBody> responseBody) {
-                doShowLoadingDialog();
+                doHideLoadingDialog();
                 super.onNext(responseBody);
                 try {
                     // The body is read once into a string, since an OkHttp body can be consumed
@@ -175,8 +176,11 @@ public class LoginPhoneControl extends BaseFragment {
                         }
                     }
                 } catch (Exception e) {
-                    // Read and parse errors are only logged. No toast or callback follows.
                     HMLog.printStackTrace(e);
+                    ToastUtil.getInstance(mActivity).showToast(R.string.error_msg);
+                    if (mCallback != null) {
+                        mCallback.loginFailed(mActivity.getString(R.string.error_msg));
+                    }
                 }
             }
 

@@ -102,6 +102,7 @@ public class LoginActivity extends LoginActivityContorl implements View.OnClickL
 					// Shared statically so other code can reach this activity's fragment manager.
 					ShowFragmentModule.fragmentManager = fm;
 					android.support.v4.app.FragmentTransaction transaction = fm.beginTransaction();
+					transaction.replace(R.id.container,fragment);
 					transaction.addToBackStack(null);
 					// Each commit variant is tried only if the previous one threw. The last one is
 					// uncaught and can still propagate.
@@ -118,7 +119,6 @@ public class LoginActivity extends LoginActivityContorl implements View.OnClickL
 							}
 						}
 					}
-					transaction.replace(R.id.container,fragment);
 				}
 			}
 			else{
@@ -318,6 +318,7 @@ public class LoginActivity extends LoginActivityContorl implements View.OnClickL
 			FragmentManager fm = getSupportFragmentManager();
 			ShowFragmentModule.fragmentManager = fm;
 			android.support.v4.app.FragmentTransaction transaction = fm.beginTransaction();
+			transaction.replace(R.id.container,fragment);
 			transaction.addToBackStack(null);
 				try {
 					transaction.commitAllowingStateLoss();
@@ -332,7 +333,6 @@ public class LoginActivity extends LoginActivityContorl implements View.OnClickL
 						}
 					}
 				}
-			transaction.replace(R.id.container,fragment);
 		}
 	}
 

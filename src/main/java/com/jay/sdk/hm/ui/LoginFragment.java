@@ -86,7 +86,7 @@ public class LoginFragment extends LoginResultControl {
     private TextView mOtherLoginText;
     private ImageButton mLogingoogleSignIn;
     private static String loginStr;
-    private static Activity activity;
+    private Activity activity;
     private ImageButton mFacebookLogingButton;
 
     /**

@@ -51,7 +51,7 @@ public class LoginPhoneFragment extends LoginPhoneControl {
 
     public static int nowTack = -600;
 
-    public static Button mMessaBtn;
+    public Button mMessaBtn;
 
     private static final int timerNum = 30;
 
@@ -307,7 +307,7 @@ public class LoginPhoneFragment extends LoginPhoneControl {
                 });
             }
         };
-        timer.schedule(timerTick, 20, nowTack * 20);
+        timer.schedule(timerTick, 20, 1000);
     }
 
     @Override

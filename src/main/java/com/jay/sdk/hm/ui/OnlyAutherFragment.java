@@ -88,12 +88,12 @@ public class OnlyAutherFragment extends BaseFragment {
         boolean isCheck = false;
         String name = mAutherName.getText().toString();
 
-            if (name.length() < 2) {
+            if (name.length() >= 2) {
                 isCheck = true;
 
             }else{
                 isCheck = false;
-                ToastUtil.getInstance(mActivity).showToast("请输入正常长度的居民身份证",Toast.LENGTH_LONG);
+                ToastUtil.getInstance(mActivity).showToast("请输入正确的姓名",Toast.LENGTH_LONG);
             }
 
         return isCheck;
@@ -141,12 +141,12 @@ public class OnlyAutherFragment extends BaseFragment {
                                     ToastUtil.getInstance(mActivity).showToast("验证不通过重新验证", Toast.LENGTH_LONG);
                                     start(newInstance());
                                     break;
+                                default:
+                                    final String errorMsg = analysisError(registerResult.error, OnlyAutherFragment.this.getContext());
+                                    ToastUtil.getInstance(mActivity).showToast(errorMsg, Toast.LENGTH_LONG);
+                                    start(newInstance());
                             }
 
-                            final String errorMsg = analysisError(registerResult.error, OnlyAutherFragment.this.getContext());
-                            ToastUtil.getInstance(mActivity).showToast(errorMsg, Toast.LENGTH_LONG);
-
-                            start(newInstance());
                             if (mCallback != null) {
                                 mCallback.autherVerificaFailed();
                             }
@@ -158,7 +158,7 @@ public class OnlyAutherFragment extends BaseFragment {
                             final String errorMsg = analysisError(registerResult.error, OnlyAutherFragment.this.getContext());
                             ToastUtil.getInstance(mActivity).showToast(errorMsg, Toast.LENGTH_LONG);
                             if (mCallback != null) {
-                                mCallback.bindAccountFailed(errorMsg);
+                                mCallback.autherVerificaFailed();
                             }
 
                         } else {

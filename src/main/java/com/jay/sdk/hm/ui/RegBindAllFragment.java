@@ -193,7 +193,7 @@ public class RegBindAllFragment extends RegBindAllContorl {
 
         if(account.isEmpty()){
 
-            mErrorName.setText("请输入正确的号码");
+            mErrorConfirm.setText("请输入正确的号码");
             ToastUtil.getInstance(mActivity).showToast("身份证不能为空");
         }else{
             isCheck = true;

@@ -26,7 +26,7 @@ import rx.schedulers.Schedulers;
  * directly.
  */
 public class APIUtil {
-    private static APIUtil util;
+    private static volatile APIUtil util;
     private APIService api;
 
     /**
