@@ -63,7 +63,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_21001);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
@@ -73,7 +73,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_21002);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
@@ -83,7 +83,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_21003);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
@@ -93,7 +93,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_21005);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
@@ -103,7 +103,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_21006);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
@@ -113,7 +113,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_21007);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
@@ -123,7 +123,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_21008);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
@@ -133,7 +133,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_21009);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
@@ -143,7 +143,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_21011);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
@@ -153,7 +153,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_21012);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
@@ -163,7 +163,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_21201);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
@@ -173,7 +173,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_21202);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
@@ -183,7 +183,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_21203);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
@@ -193,7 +193,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_21204);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
@@ -203,7 +203,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_21205);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
@@ -213,7 +213,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_21206);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
@@ -223,7 +223,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_21207);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
@@ -233,7 +233,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_23002);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
@@ -243,7 +243,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_24001);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
@@ -253,7 +253,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_30007);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
@@ -263,7 +263,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_31001);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
@@ -273,7 +273,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_31002);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
@@ -283,7 +283,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_31003);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
@@ -293,7 +293,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_31004);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
@@ -303,7 +303,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_31005);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
@@ -313,7 +313,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_31006);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
@@ -323,7 +323,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_31007);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
@@ -333,7 +333,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_31010);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
@@ -343,7 +343,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_31013);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
@@ -353,7 +353,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_31014);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
@@ -364,7 +364,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_31015);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
@@ -374,7 +374,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_32001);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
@@ -384,7 +384,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_32002);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
@@ -394,7 +394,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_32003);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
@@ -404,7 +404,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_32004);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
@@ -414,7 +414,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_33301);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
@@ -424,7 +424,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_33302);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
@@ -434,7 +434,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_33303);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
@@ -444,7 +444,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_33306);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
@@ -454,7 +454,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_50000);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
@@ -464,7 +464,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_50001);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
@@ -474,7 +474,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_50002);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
@@ -485,7 +485,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_50003);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
@@ -497,7 +497,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_24001);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
@@ -507,7 +507,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_50006);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
@@ -517,7 +517,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_50007);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
@@ -527,7 +527,7 @@ public abstract class HMSubscriber<T> extends Subscriber<T> {
                         errorMsg = context.getString(R.string.error_50203);
                     }catch (Exception e ){
                         HMLog.printStackTrace(e);
-                        Log.i("context", "context \uff1a" + context);
+                        Log.i("context", "context ：" + context);
                         errorMsg = context.getString(R.string.error_00000);
                     }
                     break;
