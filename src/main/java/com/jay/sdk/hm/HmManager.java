@@ -384,12 +384,8 @@ public void setLisnerStatic(final IHmCallBack listener) {
 	}
 
 	public boolean userInfoAc() {
-		String uid = com.jay.sdk.hm.utils.UserStore.getAUserAccount(mContext);
-		boolean istent = true;
-		if (TextUtils.isEmpty(uid)) {
-			istent=false;
-		}
-		return istent;
+		String uid = UserStore.getAUserAccount(mContext);
+		return !TextUtils.isEmpty(uid);
 	}
 
 	public void authentica(HmCallback mCallback) {
@@ -405,14 +401,12 @@ public void setLisnerStatic(final IHmCallBack listener) {
 	}
 
 	public boolean isAutherVerifica(){
-				boolean auther_st=UserStore.getAutherState(mContext);
-		            return auther_st;
-		}
+		return UserStore.getAutherState(mContext);
+	}
 
 	public boolean isBindState(){
-			        boolean bind_st=UserStore.getBindState(mContext);
-        	        return bind_st;
-		}
+		return UserStore.getBindState(mContext);
+	}
 
 	public int  getLoginType() {
 		return UserStore.getLoginType(mContext);
