@@ -75,9 +75,6 @@ public class LoginActivity extends LoginActivityContorl implements View.OnClickL
 	public void onCreateED(Bundle savedInstanceState) {
        Log.i("loginother","onCreat LoginActivity" );
 		mSavedInstanceState = savedInstanceState;
-		Locale current = getResources().getConfiguration().locale;
-		Locale locale = Locale.getDefault();
-		String key2 = locale.getLanguage() + "-" + locale.getCountry();
 		selectLanguage(Config.Language);
 
 		//获取当前模块对象
@@ -101,7 +98,7 @@ public class LoginActivity extends LoginActivityContorl implements View.OnClickL
 					FragmentManager fm = getSupportFragmentManager();
 					// Shared statically so other code can reach this activity's fragment manager.
 					ShowFragmentModule.fragmentManager = fm;
-					android.support.v4.app.FragmentTransaction transaction = fm.beginTransaction();
+					FragmentTransaction transaction = fm.beginTransaction();
 					transaction.replace(R.id.container,fragment);
 					transaction.addToBackStack(null);
 					// Each commit variant is tried only if the previous one threw. The last one is
@@ -317,7 +314,7 @@ public class LoginActivity extends LoginActivityContorl implements View.OnClickL
 		if(mSavedInstanceState == null){
 			FragmentManager fm = getSupportFragmentManager();
 			ShowFragmentModule.fragmentManager = fm;
-			android.support.v4.app.FragmentTransaction transaction = fm.beginTransaction();
+			FragmentTransaction transaction = fm.beginTransaction();
 			transaction.replace(R.id.container,fragment);
 			transaction.addToBackStack(null);
 				try {
@@ -494,7 +491,7 @@ public class LoginActivity extends LoginActivityContorl implements View.OnClickL
 			}
 		}
 		Log.i("GetAutherOpenTegar",UserStore.GetAutherOpenTegar(this)+"");
-		Log.i("GetAutherOpenTegar",(UserStore.GetAutherOpenTegar(this)==99009 ?true:false)+"");
+		Log.i("GetAutherOpenTegar",(UserStore.GetAutherOpenTegar(this)==99009)+"");
 		// authentica runs on every destroy unless the stored value equals 99009. It runs after the
 		// callback notification above.
 		if (UserStore.GetAutherOpenTegar(this)==99009){
