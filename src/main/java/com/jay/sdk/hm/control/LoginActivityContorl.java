@@ -154,7 +154,7 @@ public class LoginActivityContorl extends BaseActivity {
                         String lstr = getApplicationContext().getResources().getString(R.string.worring_error_token);
                         // On API 24 and above ToastUtil is always used. Below that, Config.IsToast
                         // chooses between LoginToast and ToastUtil.
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             ToastUtil.getInstance(getBaseContext()).showToast(lstr, Toast.LENGTH_LONG);
                         } else {
                             if (Config.IsToast) {
@@ -180,7 +180,7 @@ public class LoginActivityContorl extends BaseActivity {
 
                         } else {
                             String lstr = getApplicationContext().getResources().getString(R.string.worring_error_token);
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 ToastUtil.getInstance(getBaseContext()).showToast(lstr, Toast.LENGTH_LONG);
                             } else {
                                 if (Config.IsToast) {

@@ -516,7 +516,7 @@ public class LoginFragment extends LoginResultControl {
         String lstr = loginStr;
 
         lstr = result.userName + " " + lstr;
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             ToastUtil.getInstance(mActivity).showToast(lstr, Toast.LENGTH_LONG);
         else {
             if (Config.IsToast) {
@@ -551,7 +551,7 @@ public class LoginFragment extends LoginResultControl {
         String lstr = mActivity.getResources().getString(R.string.welcome_loging);
 
         lstr = result.username + " " + lstr;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ToastUtil.getInstance(mActivity).showToast(lstr, Toast.LENGTH_LONG);
         } else {
             if (Config.IsToast) {
@@ -618,7 +618,7 @@ public class LoginFragment extends LoginResultControl {
         String lstr = mActivity.getResources().getString(R.string.welcome_loging);
 
         lstr = userName + " " + lstr;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ToastUtil.getInstance(mActivity).showToast(lstr, Toast.LENGTH_LONG);
         } else {
             if (Config.IsToast) {
