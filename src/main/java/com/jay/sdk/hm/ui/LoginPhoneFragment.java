@@ -311,10 +311,10 @@ public class LoginPhoneFragment extends LoginPhoneControl {
     }
 
     @Override
-    public void userInfoSuccess(String result, UserInfoResult res, String quickType) {
-        super.userInfoSuccess(result, res, quickType);
+    public void userInfoSuccess(String token, UserInfoResult result, String userInfo) {
+        super.userInfoSuccess(token, result, userInfo);
         String welcome = mActivity.getResources().getString(R.string.welcome_loging);
-        String welcomeText = res.username + " " + welcome;
+        String welcomeText = result.username + " " + welcome;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ToastUtil.getInstance(mActivity).showToast(welcomeText, Toast.LENGTH_LONG);
         } else {
@@ -324,7 +324,7 @@ public class LoginPhoneFragment extends LoginPhoneControl {
                 ToastUtil.getInstance(mActivity).showToast(welcomeText, Toast.LENGTH_LONG);
             }
         }
-        if (res.gameAccountExists == 0 && "1".equals(res.quick_reg)) {
+        if (result.gameAccountExists == 0 && "1".equals(result.quick_reg)) {
             //未绑定游客账号
             ToastUtil.getInstance(mActivity).showToast(getString(R.string.bindsuccess_to_hmaccount), Toast.LENGTH_LONG);
             UserStore.deleteQuickUserInfo(context);

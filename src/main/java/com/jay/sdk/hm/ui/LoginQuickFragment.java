@@ -104,10 +104,10 @@ public class LoginQuickFragment extends LoginQucikControl {
     }
 
     @Override
-    public void userInfoSuccess(final String result, final UserInfoResult res, final String quickType) {
+    public void userInfoSuccess(final String token, final UserInfoResult result, final String userInfo) {
         Log.i("LogingSuccess", "UserInfor Success");
-        UserStore.userQuickLogin(result, "", userName, password, mActivity);
-        UserStore.setUserInfo(mActivity, quickType);
+        UserStore.userQuickLogin(token, "", userName, password, mActivity);
+        UserStore.setUserInfo(mActivity, userInfo);
         UserStore.deleteAllLogin(mActivity);
         String welcome = mActivity.getResources().getString(R.string.welcome_loging);
         String welcomeText = userName + " " + welcome;
@@ -130,12 +130,12 @@ public class LoginQuickFragment extends LoginQucikControl {
             }
         }).start();
 
-        if ("0".equals(res.auth_type)) {//正常登录
-            if ("1".equals(res.quick_reg)) {
+        if ("0".equals(result.auth_type)) {//正常登录
+            if ("1".equals(result.quick_reg)) {
                 UserStore.setLogingType(getContext(), 1);
                 UserStore.setPlayerLoginInfo(getContext(), -1, false, false);
             } else {
-                if ("1".equals(res.is_ID_verified)) {
+                if ("1".equals(result.is_ID_verified)) {
                     UserStore.setLogingType(getContext(), 0);
                     UserStore.setPlayerLoginInfo(getContext(), 0, false, true);
                 } else {
@@ -144,8 +144,8 @@ public class LoginQuickFragment extends LoginQucikControl {
                 }
             }
         }
-        Log.i("gameAccountExists", "if has" + res.gameAccountExists);
-        if (res.gameAccountExists == 0 && "1".equals(res.quick_reg)) {
+        Log.i("gameAccountExists", "if has" + result.gameAccountExists);
+        if (result.gameAccountExists == 0 && "1".equals(result.quick_reg)) {
             //未绑定游客账号
             ToastUtil.getInstance(mActivity).showToast(getString(R.string.bindsuccess_to_hmaccount), Toast.LENGTH_LONG);
             UserStore.deleteQuickUserInfo(getContext());
@@ -153,7 +153,7 @@ public class LoginQuickFragment extends LoginQucikControl {
             getFragmentManager().popBackStack();
         } else {
             if (LoginActivity.mCallback != null) {
-                LoginActivity.mCallback.loginSuccess(result);
+                LoginActivity.mCallback.loginSuccess(token);
             }
             mActivity.finish();
             UserStore.deletOtherLogin(mActivity);
