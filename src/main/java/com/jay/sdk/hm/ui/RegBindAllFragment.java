@@ -114,7 +114,7 @@ public class RegBindAllFragment extends RegBindAllContorl {
             isCheck = false;
         } else if (mAuthenName != null && !checkName()) {
             isCheck = false;
-        }else if (mAuthenName != null && !taitalNum()) {
+        }else if (mAuthenName != null && !checkIdNumber()) {
             isCheck = false;
         }
 
@@ -175,9 +175,9 @@ public class RegBindAllFragment extends RegBindAllContorl {
 
     private boolean checkName() {
         boolean isCheck = false;
-        String account =mAuthenName.getText().toString();
+        String name =mAuthenName.getText().toString();
 
-        if(account.isEmpty()){
+        if(name.isEmpty()){
 
             mErrorName.setText("请输入正确的姓名");
             ToastUtil.getInstance(mActivity).showToast("请输入正确的姓名");
@@ -187,11 +187,11 @@ public class RegBindAllFragment extends RegBindAllContorl {
 
         return isCheck;
     }
-    private boolean taitalNum() {
+    private boolean checkIdNumber() {
         boolean isCheck = false;
-        String account =mAuthenNumber.getText().toString();
+        String number =mAuthenNumber.getText().toString();
 
-        if(account.isEmpty()){
+        if(number.isEmpty()){
 
             mErrorConfirm.setText("请输入正确的号码");
             ToastUtil.getInstance(mActivity).showToast("身份证不能为空");
