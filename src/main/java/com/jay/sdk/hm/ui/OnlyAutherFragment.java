@@ -113,11 +113,11 @@ public class OnlyAutherFragment extends BaseFragment {
             map.put("realname", mAutherName.getText().toString());
             APIUtil.getUtil().DentityVerificaReg(map, new HMSubscriber<AuthenticaVerifyResult>() {
                 @Override
-                public void onNext(AuthenticaVerifyResult registerResult) {
+                public void onNext(AuthenticaVerifyResult verifyResult) {
                     doHideLoadingDialog();
-                    super.onNext(registerResult);
+                    super.onNext(verifyResult);
                     try {
-                        if (registerResult.error <= 0) {
+                        if (verifyResult.error <= 0) {
                             if (mCallback != null) {
                                 mCallback.autherVerificaSuccess();
                             }
@@ -125,24 +125,24 @@ public class OnlyAutherFragment extends BaseFragment {
                             mActivity.finish();
 
                         } else {
-                            switch (registerResult.error){
+                            switch (verifyResult.error){
                                 case 21003:
-                                    analysisError(registerResult.error, getContext());
+                                    analysisError(verifyResult.error, getContext());
                                     ToastUtil.getInstance(mActivity).showToast("验证不通过重新验证", Toast.LENGTH_LONG);
                                     start(newInstance());
                                     break;
                                 case 21202:
-                                    analysisError(registerResult.error, mActivity);
+                                    analysisError(verifyResult.error, mActivity);
                                     ToastUtil.getInstance(mActivity).showToast("验证不通过重新验证", Toast.LENGTH_LONG);
                                     start(newInstance());
                                     break;
                                 case 31004:
-                                    analysisError(registerResult.error, mActivity);
+                                    analysisError(verifyResult.error, mActivity);
                                     ToastUtil.getInstance(mActivity).showToast("验证不通过重新验证", Toast.LENGTH_LONG);
                                     start(newInstance());
                                     break;
                                 default:
-                                    final String errorMsg = analysisError(registerResult.error, OnlyAutherFragment.this.getContext());
+                                    final String errorMsg = analysisError(verifyResult.error, OnlyAutherFragment.this.getContext());
                                     ToastUtil.getInstance(mActivity).showToast(errorMsg, Toast.LENGTH_LONG);
                                     start(newInstance());
                             }
@@ -154,8 +154,8 @@ public class OnlyAutherFragment extends BaseFragment {
 
                     } catch (Exception ex) {
                         HMLog.printStackTrace(ex);
-                        if (registerResult.error > 0) {
-                            final String errorMsg = analysisError(registerResult.error, OnlyAutherFragment.this.getContext());
+                        if (verifyResult.error > 0) {
+                            final String errorMsg = analysisError(verifyResult.error, OnlyAutherFragment.this.getContext());
                             ToastUtil.getInstance(mActivity).showToast(errorMsg, Toast.LENGTH_LONG);
                             if (mCallback != null) {
                                 mCallback.autherVerificaFailed();
