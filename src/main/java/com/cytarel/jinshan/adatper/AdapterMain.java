@@ -316,29 +316,29 @@ public class AdapterMain {
 	// 获取RAM大小
 	private String GetRamSize()
 	{
-		 String str1 = "/proc/meminfo";
-		  String str2= null;
+		 String meminfoPath = "/proc/meminfo";
+		  String memTotal= null;
 		  
 		   int	ramSize = 0;
 		   
 		  try {
-		    FileReader fr = new FileReader(str1);
+		    FileReader fr = new FileReader(meminfoPath);
 		    BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
 		    // Example: a first line "MemTotal: 3882564 kB" gives token[1] = "3882564".
-		    str2 = localBufferedReader.readLine();
-		    String[] token = str2.split("\\s+");
-		    str2 = token[1];
+		    memTotal = localBufferedReader.readLine();
+		    String[] token = memTotal.split("\\s+");
+		    memTotal = token[1];
 
 		    localBufferedReader.close();
 		  } catch (Exception e) {
 		    e.printStackTrace();
 		  }
 		   
-		   // If the file cannot be read or has no first line, str2 stays null and the result is
+		   // If the file cannot be read or has no first line, memTotal stays null and the result is
 		   // "0GB".
-		   if(str2 !=null)
+		   if(memTotal !=null)
 		   {
-			   float	kb = Float.valueOf(str2).floatValue();
+			   float	kb = Float.valueOf(memTotal).floatValue();
 			   // Converts kB to GB: 3882564 / 1048576 ≈ 3.70, ceil gives 4, returned as "4GB".
 			   float	gb = kb/(1024*1024);
 			   Double dRam = Math.ceil(gb);
