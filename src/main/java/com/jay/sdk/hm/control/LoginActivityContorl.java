@@ -293,23 +293,23 @@ public class LoginActivityContorl extends BaseActivity {
 
         doShowLoadingDialog();
 
-        Map<String, String> map3 = new HashMap<>();
-        map3.put("access_token", token);
+        Map<String, String> map = new HashMap<>();
+        map.put("access_token", token);
         PublicFunctionUtil.CheckNowThread("fetchOtherUserInfo");
-        APIUtil.getUtil().GetUserInfoReg(map3, new HMSubscriber<Response<ResponseBody>>() {
+        APIUtil.getUtil().GetUserInfoReg(map, new HMSubscriber<Response<ResponseBody>>() {
             @Override
             public void onNext(Response<ResponseBody> response) {
                 super.onNext(response);
                 doShowLoadingDialog();
                 try {
-                    String s1 = response.body().string();
+                    String json = response.body().string();
                     Gson gson = new Gson();
-                    UserInforOtherResult userInfoResult = gson.fromJson(s1, UserInforOtherResult.class);
+                    UserInforOtherResult userInfoResult = gson.fromJson(json, UserInforOtherResult.class);
 
                     Log.i("", "");
                     if (userInfoResult.error <= 0) {
                         PublicFunctionUtil.CheckNowThread("userInfoOtherSuccess");
-                        userInfoOtherSuccess(token, userInfoResult, s1);
+                        userInfoOtherSuccess(token, userInfoResult, json);
                     } else {
                         if (reLogin) {
                             login(context);
@@ -411,9 +411,9 @@ public class LoginActivityContorl extends BaseActivity {
 
     public void fetchUserInfo(final String token, final boolean reLogin, final Context context) {
         doShowLoadingDialog();
-        Map<String, String> map3 = new HashMap<>();
-        map3.put("access_token", token);
-        APIUtil.getUtil().GetUserInfoReg(map3, new HMSubscriber<Response<ResponseBody>>() {
+        Map<String, String> map = new HashMap<>();
+        map.put("access_token", token);
+        APIUtil.getUtil().GetUserInfoReg(map, new HMSubscriber<Response<ResponseBody>>() {
             @Override
             public void onNext(Response<ResponseBody> response) {
                 super.onNext(response);
@@ -421,12 +421,12 @@ public class LoginActivityContorl extends BaseActivity {
                     // The body is read to a string once and reused. The parsed result feeds the
                     // success check, and the raw JSON goes to userInfoSuccess so a subclass can
                     // read fields the bean does not map.
-                    String s1 = response.body().string();
+                    String json = response.body().string();
                     Gson gson = new Gson();
-                    UserInfoResult userInfoResult = gson.fromJson(s1, UserInfoResult.class);
+                    UserInfoResult userInfoResult = gson.fromJson(json, UserInfoResult.class);
 
                     if (userInfoResult.error <= 0) {
-                        userInfoSuccess(token, userInfoResult, s1);
+                        userInfoSuccess(token, userInfoResult, json);
                     } else {
                         // reLogin true turns a failed profile fetch into a password login retry.
                         // Every call in this class passes false, so failures are reported to
