@@ -485,23 +485,23 @@ public class LoginFragment extends LoginResultControl {
     }
 
     @Override
-    public void userInfoOtherSuccess(final String token, final UserInforOtherResult result, final String UserInfo) {
-        super.userInfoOtherSuccess(token, result, UserInfo);
+    public void userInfoOtherSuccess(final String token, final UserInforOtherResult result, final String userInfo) {
+        super.userInfoOtherSuccess(token, result, userInfo);
         if (result.auth_type == 11) {
             result.userName = getString(R.string.googlelogin_sccount);
-            UserStore.setOtherUserInfo_Google(mActivity, UserInfo);
+            UserStore.setOtherUserInfo_Google(mActivity, userInfo);
         }
         if (result.auth_type == 12) {
             result.userName = getString(R.string.facebooklogin_sccount);
-            UserStore.setOtherUserInfo_FaceBook(mActivity, UserInfo);
+            UserStore.setOtherUserInfo_FaceBook(mActivity, userInfo);
         }
         if (result.auth_type == 13) {
             result.userName = "QQ登录";
-            UserStore.setOtherUserInfo_QQ(mActivity, UserInfo);
+            UserStore.setOtherUserInfo_QQ(mActivity, userInfo);
         }
         if (result.auth_type == 14) {
             result.userName = "微信登录";
-            UserStore.setOtherUserInfo_WeiChar(mActivity, UserInfo);
+            UserStore.setOtherUserInfo_WeiChar(mActivity, userInfo);
         }
         if (result.userName.isEmpty()) {
             result.userName = "第三方用户";
@@ -541,12 +541,12 @@ public class LoginFragment extends LoginResultControl {
     }
 
     @Override
-    public void userInfoSuccess(final String token, final UserInfoResult result, String UserInfo) {
-        super.userInfoSuccess(token, result, UserInfo);
+    public void userInfoSuccess(final String token, final UserInfoResult result, String userInfo) {
+        super.userInfoSuccess(token, result, userInfo);
         UserStore.userALogin(token, result.uuid,
                 mName.getText().toString(),
                 mPassword.getText().toString(), result.is_bind_email, result.quick_reg, mActivity);
-        UserStore.setUserInfo(mActivity, UserInfo);
+        UserStore.setUserInfo(mActivity, userInfo);
         UserStore.deleteAllLogin(mActivity);
         String lstr = mActivity.getResources().getString(R.string.welcome_loging);
 
@@ -609,11 +609,11 @@ public class LoginFragment extends LoginResultControl {
 
 
     @Override
-    public void QuickuserInfoSuccess(final String token, UserInfoResult result, final String UserInfo) {
+    public void QuickuserInfoSuccess(final String token, UserInfoResult result, final String userInfo) {
         Log.i("LogingSuccess", "UserInfor Success");
         UserStore.userQuickLogin(token, "", userName, password,
                 mActivity);
-        UserStore.setUserInfo(mActivity, UserInfo);
+        UserStore.setUserInfo(mActivity, userInfo);
         UserStore.deleteAllLogin(mActivity);
         String lstr = mActivity.getResources().getString(R.string.welcome_loging);
 
