@@ -48,9 +48,9 @@ public class GooglePlusHelper {
      * activity must be a FragmentActivity because of the cast below. The ID token requested here
      * is what gets stored.
      */
-    public static void initGooglePlus(Activity activty,ImageButton sign_in_button,LoginFragment loginModeFragment) {
+    public static void initGooglePlus(Activity activty,ImageButton sign_in_button,LoginFragment fragment) {
         Log.i("BindAccountReg", "LoginSuccess");
-        loginFragment = loginModeFragment;
+        loginFragment = fragment;
         mActivity = activty;
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
@@ -72,9 +72,9 @@ public class GooglePlusHelper {
      * Bind variant. The client setup is the same, but the button launches sign-in from
      * bindFragment.
      */
-    public static void initGooglePlus(Activity activty,ImageButton sign_in_button,BindFragment BindFragment) {
+    public static void initGooglePlus(Activity activty,ImageButton sign_in_button,BindFragment fragment) {
         Log.i("BindAccountReg", "BindSuccess");
-        bindFragment = BindFragment;
+        bindFragment = fragment;
         mActivity = activty;
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()

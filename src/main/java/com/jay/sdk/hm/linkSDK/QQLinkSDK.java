@@ -48,12 +48,12 @@ public class QQLinkSDK {
         return mTencent;
     }
 
-    public void LoginQQ(BaseFragment DialogFragment, LoginFragment.BaseUiListener mIUiListener) {
-        mTencent.login(DialogFragment, "all", mIUiListener);
+    public void LoginQQ(BaseFragment fragment, LoginFragment.BaseUiListener mIUiListener) {
+        mTencent.login(fragment, "all", mIUiListener);
     }
 
-    public void LoginQQ(BaseFragment DialogFragment, BindFragment.BaseUiListener mIUiListener) {
-        mTencent.login(DialogFragment, "all", mIUiListener);
+    public void LoginQQ(BaseFragment fragment, BindFragment.BaseUiListener mIUiListener) {
+        mTencent.login(fragment, "all", mIUiListener);
     }
 
     public static QQLinkSDK qqLinkSDK() {
