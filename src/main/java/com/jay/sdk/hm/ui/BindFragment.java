@@ -69,7 +69,7 @@ public class BindFragment extends BaseFragment {
             for (int id : ids) {
                 mView.findViewById(id).setOnClickListener(this);
             }
-            ImageButton google = (ImageButton) mView.findViewById(R.id.google_signIn_bt);
+            ImageButton google = mView.findViewById(R.id.google_signIn_bt);
             boolean mainland = Config.localEnviron != 2;
             if (mainland) {
                 iwxapi = WXAPIFactory.createWXAPI(mActivity, Config.WECHAT_APP_ID, true);

@@ -51,18 +51,18 @@ public class ChangePwdFragment extends ChangePwdControl {
         if (mView == null) {
             mView = inflater.inflate(R.layout.fragment_change_password, null);
 
-            mConfirm = (Button) mView.findViewById(R.id.confirm);
-            mErrorConfirmPwd = (TextView) mView.findViewById(R.id.error_confirm_pwd);
-            mConfirmPassword = (EditText) mView.findViewById(R.id.confirm_password);
-            mErrorNewPwd = (TextView) mView.findViewById(R.id.error_new_pwd);
-            mNewPassword = (EditText) mView.findViewById(R.id.new_password);
-            mErrorPassword = (TextView) mView.findViewById(R.id.error_password);
-            mOldPassword = (EditText) mView.findViewById(R.id.old_password);
+            mConfirm = mView.findViewById(R.id.confirm);
+            mErrorConfirmPwd = mView.findViewById(R.id.error_confirm_pwd);
+            mConfirmPassword = mView.findViewById(R.id.confirm_password);
+            mErrorNewPwd = mView.findViewById(R.id.error_new_pwd);
+            mNewPassword = mView.findViewById(R.id.new_password);
+            mErrorPassword = mView.findViewById(R.id.error_password);
+            mOldPassword = mView.findViewById(R.id.old_password);
 
-            mTitle = (TextView) mView.findViewById(R.id.title);
+            mTitle = mView.findViewById(R.id.title);
 
-            mLeft = (ImageView) mView.findViewById(R.id.left);
-            mClose = (ImageView) mView.findViewById(R.id.close);
+            mLeft = mView.findViewById(R.id.left);
+            mClose = mView.findViewById(R.id.close);
 
             Typeface type = Typeface.createFromAsset(mView.getContext().getAssets(), "fonts/XingYan.ttf");
             mNewPassword.setTypeface(type);

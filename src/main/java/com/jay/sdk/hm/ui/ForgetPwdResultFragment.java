@@ -45,13 +45,13 @@ public class ForgetPwdResultFragment extends BaseFragment{
         if (mView == null) {
             mView = inflater.inflate(R.layout.forget_password_result, null);
 
-            mDesc = (TextView) mView.findViewById(R.id.desc);
+            mDesc = mView.findViewById(R.id.desc);
 
 
-            mTitle = (TextView) mView.findViewById(R.id.title);
-            mLeft = (ImageView) mView.findViewById(R.id.left);
-            mClose = (ImageView) mView.findViewById(R.id.close);
-            mSureClose = (Button) mView.findViewById(R.id.sure_pasclose);
+            mTitle = mView.findViewById(R.id.title);
+            mLeft = mView.findViewById(R.id.left);
+            mClose = mView.findViewById(R.id.close);
+            mSureClose = mView.findViewById(R.id.sure_pasclose);
 
             Typeface type = Typeface.createFromAsset(mView.getContext().getAssets(), "fonts/XingYan.ttf");
             mDesc.setTypeface(type);

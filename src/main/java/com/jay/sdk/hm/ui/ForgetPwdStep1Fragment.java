@@ -57,12 +57,12 @@ public class ForgetPwdStep1Fragment extends BaseFragment {
         if (mView == null) {
             mView = inflater.inflate(R.layout.forget_password_step1, null);
 
-            mNext = (Button) mView.findViewById(R.id.next);
-            mErrorTip = (TextView) mView.findViewById(R.id.error_tip);
-            mAccount = (EditText) mView.findViewById(R.id.account);
-            mTitle = (TextView) mView.findViewById(R.id.title);
-            mLeft = (ImageView) mView.findViewById(R.id.left);
-            mClose = (ImageView) mView.findViewById(R.id.close);
+            mNext = mView.findViewById(R.id.next);
+            mErrorTip = mView.findViewById(R.id.error_tip);
+            mAccount = mView.findViewById(R.id.account);
+            mTitle = mView.findViewById(R.id.title);
+            mLeft = mView.findViewById(R.id.left);
+            mClose = mView.findViewById(R.id.close);
 
             Typeface type = Typeface.createFromAsset(mView.getContext().getAssets(), "fonts/XingYan.ttf");
             mAccount.setTypeface(type);

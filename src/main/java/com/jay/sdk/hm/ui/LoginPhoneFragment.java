@@ -86,14 +86,14 @@ public class LoginPhoneFragment extends LoginPhoneControl {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (mView == null) {
             mView = inflater.inflate(R.layout.telephone_number_register, null);
-            mTitle = (TextView) mView.findViewById(R.id.title);
-            mLeft = (ImageView) mView.findViewById(R.id.left);
-            mClose = (ImageView) mView.findViewById(R.id.close);
-            mTeleNumber = (EditText) mView.findViewById(R.id.telephone_number);
-            mVerificaEdit = (EditText) mView.findViewById(R.id.verification_edit);
-            mMessageNumber = (Button) mView.findViewById(R.id.message_verify_number);
+            mTitle = mView.findViewById(R.id.title);
+            mLeft = mView.findViewById(R.id.left);
+            mClose = mView.findViewById(R.id.close);
+            mTeleNumber = mView.findViewById(R.id.telephone_number);
+            mVerificaEdit = mView.findViewById(R.id.verification_edit);
+            mMessageNumber = mView.findViewById(R.id.message_verify_number);
             mMessaBtn = mMessageNumber;//用于本地计时任务的调用
-            mNext = (Button) mView.findViewById(R.id.next);
+            mNext = mView.findViewById(R.id.next);
 
             mClose.setVisibility(View.GONE);
             mLeft.setVisibility(View.GONE);

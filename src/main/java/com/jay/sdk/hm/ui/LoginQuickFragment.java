@@ -51,12 +51,12 @@ public class LoginQuickFragment extends LoginQucikControl {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (mView == null) {
             mView = inflater.inflate(R.layout.fragment_login_quick, null);
-            mOtherLogin = (UnderLineTextView) mView.findViewById(R.id.other_login);
-            mLogin = (Button) mView.findViewById(R.id.login);
-            mAccount = (TextView) mView.findViewById(R.id.account);
-            mTitle = (TextView) mView.findViewById(R.id.title);
-            mLeft = (ImageView) mView.findViewById(R.id.left);
-            mClose = (ImageView) mView.findViewById(R.id.close);
+            mOtherLogin = mView.findViewById(R.id.other_login);
+            mLogin = mView.findViewById(R.id.login);
+            mAccount = mView.findViewById(R.id.account);
+            mTitle = mView.findViewById(R.id.title);
+            mLeft = mView.findViewById(R.id.left);
+            mClose = mView.findViewById(R.id.close);
 
             Typeface type = Typeface.createFromAsset(mView.getContext().getAssets(), "fonts/XingYan.ttf");
             mOtherLogin.setTypeface(type);

@@ -45,12 +45,12 @@ public class OnlyAutherFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (mView == null) {
             mView = inflater.inflate(R.layout.fragment_authentica, null);
-            mNext = (Button) mView.findViewById(R.id.log_reg);
-            mAutherName =(EditText) mView.findViewById(R.id.authentication_name);
-            mAutherNumber =(EditText) mView.findViewById(R.id.authentication_number);
-            mTitle = (TextView) mView.findViewById(R.id.title);
-            mLeft = (ImageView) mView.findViewById(R.id.left);
-            mClose = (ImageView) mView.findViewById(R.id.close);
+            mNext = mView.findViewById(R.id.log_reg);
+            mAutherName = mView.findViewById(R.id.authentication_name);
+            mAutherNumber = mView.findViewById(R.id.authentication_number);
+            mTitle = mView.findViewById(R.id.title);
+            mLeft = mView.findViewById(R.id.left);
+            mClose = mView.findViewById(R.id.close);
             mClose.setOnClickListener(this);
             mTitle.setText(R.string.anther_pape_title);
             mLeft.setOnClickListener(this);

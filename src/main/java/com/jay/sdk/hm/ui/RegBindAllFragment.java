@@ -47,17 +47,17 @@ public class RegBindAllFragment extends RegBindAllContorl {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (mView == null) {
             mView = inflater.inflate(R.layout.fragment_register_b, null);
-            mNext = (Button) mView.findViewById(R.id.next);
-            mErrorConfirm = (TextView) mView.findViewById(R.id.error_confirm);
-            mErrorPassword = (TextView) mView.findViewById(R.id.error_password);
-            mPassword = (EditText) mView.findViewById(R.id.password);
-            mErrorName = (TextView) mView.findViewById(R.id.error_name);
-            mName = (EditText) mView.findViewById(R.id.name);
-            mTitle = (TextView) mView.findViewById(R.id.title);
-            mLeft = (ImageView) mView.findViewById(R.id.left);
-            mClose = (ImageView) mView.findViewById(R.id.close);
-            mAuthenNumber = (EditText) mView.findViewById(R.id.authentication_number);
-            mAuthenName = (EditText) mView.findViewById(R.id.authentication_name);
+            mNext = mView.findViewById(R.id.next);
+            mErrorConfirm = mView.findViewById(R.id.error_confirm);
+            mErrorPassword = mView.findViewById(R.id.error_password);
+            mPassword = mView.findViewById(R.id.password);
+            mErrorName = mView.findViewById(R.id.error_name);
+            mName = mView.findViewById(R.id.name);
+            mTitle = mView.findViewById(R.id.title);
+            mLeft = mView.findViewById(R.id.left);
+            mClose = mView.findViewById(R.id.close);
+            mAuthenNumber = mView.findViewById(R.id.authentication_number);
+            mAuthenName = mView.findViewById(R.id.authentication_name);
 
             Typeface typeface = Typeface.createFromAsset(mView.getContext().getAssets(), "fonts/XingYan.ttf");
             mName.setTypeface(typeface);
