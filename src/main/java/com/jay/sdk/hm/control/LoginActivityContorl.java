@@ -95,10 +95,9 @@ public class LoginActivityContorl extends BaseActivity {
         Log.w("LoginPhone_Login" + "104", "::::: refresh token :::::");
         APIUtil.getUtil().updataRefreshTokenLogin(fMap, new HMSubscriber<RegisterResult>() {
             @Override
-            public void onNext(RegisterResult response) {
-                super.onNext(response);
+            public void onNext(RegisterResult registerResult) {
+                super.onNext(registerResult);
                 doShowLoadingDialog();
-                RegisterResult registerResult = response;
                 try {
                     if (registerResult.error <= 0) {
                         PublicFunctionUtil.CheckNowThread("userInfoSuccess");
